@@ -266,7 +266,7 @@ public class TencentApi extends IBridgeApi {
     @Override
     public void reLogin(Context context, IGPUserObsv iGPUserObsv) {
         logout();
-        login(context, iGPUserObsv);
+        login(getActivity(), iGPUserObsv);
     }
 
     @Override
