@@ -4,6 +4,7 @@ import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 
 import com.flamingo.sdk.access.IGPUserObsv;
 import com.flamingo.sdk.util.ManifestUtils;
@@ -14,6 +15,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -46,6 +48,16 @@ public abstract class GameTestBase {
         api = TencentApi.getInstance();
         api.onCreate(activity);
         api.initSdk(activity, activity.getPackageName(), "", code -> { });
+    }
+
+    /** The game calls login and the player clicks the button; returns once the game got a result. */
+    protected Dialog loginThroughDialog(int buttonId) throws InterruptedException {
+        int before = loginCodes.size();
+        api.login(activity, game);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(buttonId).performClick();
+        idleUntil(() -> loginCodes.size() > before);
+        return dialog;
     }
 
     /** Runs the main looper until done holds, as the server's answers arrive, for 5 s at most. */
