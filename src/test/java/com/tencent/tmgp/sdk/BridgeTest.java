@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 
+import android.app.Activity;
+import android.content.Intent;
+
 import com.tencent.ysdk.api.YSDKApi;
 
 import org.junit.Test;
@@ -12,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-public class StartTest extends GameTestBase {
+public class BridgeTest extends GameTestBase {
     @Test
     public void startKeepsContextActivityAndSettingsAndInitReportsZero() {
         assertSame(RuntimeEnvironment.getApplication(), api.getContext());
@@ -26,5 +29,20 @@ public class StartTest extends GameTestBase {
         assertEquals(List.of(0), initCodes);
         assertNotNull(YSDKApi.userListener);
         assertNotNull(YSDKApi.antiAddictListener);
+    }
+
+    @Test
+    public void certificationGivesTheSdksDefaultAnswers() {
+        List<Integer> codes = new ArrayList<Integer>();
+        api.queryCertInfo(codes::add);
+        api.openCertWindow(codes::add);
+        assertEquals(List.of(1, 1), codes);
+    }
+
+    @Test
+    public void activityResultReachesYsdk() {
+        Intent data = new Intent();
+        api.onActivityResult(activity, 1, Activity.RESULT_OK, data);
+        assertSame(data, YSDKApi.activityResult);
     }
 }
