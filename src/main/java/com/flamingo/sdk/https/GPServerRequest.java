@@ -42,7 +42,10 @@ public class GPServerRequest {
                     }
                     ByteArrayOutputStream answer = new ByteArrayOutputStream();
                     try (InputStream in = connection.getInputStream()) {
-                        in.transferTo(answer);
+                        byte[] buffer = new byte[1024];
+                        for (int read; (read = in.read(buffer)) != -1; ) {
+                            answer.write(buffer, 0, read);
+                        }
                     }
                     final JSONObject result = new JSONObject(answer.toString("utf-8"));
                     final int code = result.optInt("code", -1);

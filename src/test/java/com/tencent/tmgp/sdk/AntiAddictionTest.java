@@ -78,7 +78,7 @@ public class AntiAddictionTest extends GameTestBase {
         ret.modal = modal;
         ret.title = "健康游戏";
         ret.content = "今日游戏时间已到";
-        ret.url = "http://127.0.0.1/rules";
+        ret.url = "file:///android_asset/rules.html";
         return ret;
     }
 

@@ -26,7 +26,7 @@ public class Example {
         api.onCreate(activity);
         api.initSdk(activity, activity.getPackageName(), "", code -> System.out.println("init " + code));
 
-        api.login(activity, result -> System.out.println("login " + result.mErrCode));
+        api.login(activity, result -> System.out.println("login " + result.mErrCode + ", uin " + api.getMapData("gp_3rd_uin")));
         ShadowDialog.getLatestDialog().findViewById(R.id.qq_login).performClick();
         GameTestBase.idleUntil(api::isLogin);
 
