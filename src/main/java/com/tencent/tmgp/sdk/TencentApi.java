@@ -486,7 +486,7 @@ public class TencentApi extends IBridgeApi {
                         // Flag 0 with a nonzero ret is still a failure and logs out.
                         if (userLoginRet.ret != 0) {
                             ysdkLogout();
-                            return;
+                            break;
                         }
                         // Only a login not started from the dialog buttons is kept, so a later
                         // login() made while the dialog is open can replay it.
