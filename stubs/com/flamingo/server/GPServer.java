@@ -73,8 +73,4 @@ public class GPServer {
         }
         return "{\"code\":1}";
     }
-
-    public static void main(String[] args) throws IOException {
-        start(args[0]);// the manifest's GP_SERVER_URL
-    }
 }

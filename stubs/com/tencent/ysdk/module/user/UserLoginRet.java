@@ -1,7 +1,8 @@
 package com.tencent.ysdk.module.user;
 
 /**
- * Stand-in for YSDK (Tencent's sign-in, billing and anti-addiction service, outside code that is not rebuilt here): a login result. flag 0 with ret 0 is a login; platform 1 is QQ, 2 WeChat.
+ * Stand-in for YSDK (Tencent's sign-in, billing and anti-addiction service, outside code that is
+ * not rebuilt here): a login result. flag 0 with ret 0 is a login; platform 1 is QQ, 2 WeChat.
  */
 public class UserLoginRet {
     public int flag;
