@@ -73,7 +73,7 @@ public class TencentApi extends IBridgeApi {
     private AlertDialog mAlertDialog;
     private boolean hasNotify;
     private boolean mHasLoginCallback;// 是否收到过一次回调
-    private int PAT_RATE;
+    private int PAY_RATE;
     private boolean isNeedShowLogin = true;//是否需要显示登录界面
     private boolean isFirstStart = true;
 
@@ -99,7 +99,7 @@ public class TencentApi extends IBridgeApi {
 
     /**
      * Reads app ids, keys, offer id and rate once from manifest meta-data. Without meta-data the
-     * strings stay null and PAT_RATE stays 0.
+     * strings stay null and PAY_RATE stays 0.
      */
     private TencentApi() {
         Bundle manifestMetaData = ManifestUtils.getManifestMetaData();
@@ -111,7 +111,7 @@ public class TencentApi extends IBridgeApi {
             WX_APP_ID = manifestMetaData.getString("WX_APP_ID");
             WX_APP_KEY = manifestMetaData.getString("WX_APP_KEY");
             OFFER_ID = manifestMetaData.getString("PAY_OFFER_ID");
-            PAT_RATE = manifestMetaData.getInt("PAY_RATE");
+            PAY_RATE = manifestMetaData.getInt("PAY_RATE");
         }
     }
 
@@ -285,7 +285,7 @@ public class TencentApi extends IBridgeApi {
             jsonSimulation.put("pf_key", userLoginRet.pf_key);
             // This is 0 when PAY_RATE is missing from the meta-data, because Bundle.getInt
             // defaults to 0.
-            jsonSimulation.put("pay_rate", PAT_RATE);
+            jsonSimulation.put("pay_rate", PAY_RATE);
         } catch (Exception e) {
             e.printStackTrace();
         }
