@@ -181,10 +181,10 @@ public class TencentApi extends IBridgeApi {
 
         mHasLoginCallback = false;// 标识登录回调没有完成
 
-        // The test reduces to "a dialog exists and is showing". In that case no second dialog is
-        // built: the last stored login result is replayed through the listener instead. A null
-        // result there only resets isNeedShowLogin and logs.
-        if (mAlertDialog != null && (mAlertDialog == null || mAlertDialog.isShowing())) {
+        // While the dialog shows, no second dialog is built: the last stored login result is
+        // replayed through the listener instead. A null result there only resets isNeedShowLogin
+        // and logs.
+        if (mAlertDialog != null && mAlertDialog.isShowing()) {
             mUserListener.OnLoginNotify(mLoginRet);
         } else {
             View loginView = View.inflate(getContext(), ResourceUtil.getLayoutId(getContext(), "yyb_login_layout"), null);
