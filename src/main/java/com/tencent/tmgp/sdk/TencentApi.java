@@ -500,10 +500,10 @@ public class TencentApi extends IBridgeApi {
                             return;
                         }
 
-                        // Platform 1 is QQ and 2 is WeChat. Any other value gets no callback and
+                        // Any platform but QQ and WeChat gets no callback and
                         // no anti-addiction start. The credentials are stored in mDataMap and
                         // passed to loginSimulation from there.
-                        if (userLoginRet.platform == 1) {// QQ
+                        if (userLoginRet.platform == ePlatform.QQ.val) {// QQ
                             mPlatformString = "qq";
 
                             mDataMap.put("3rd_loginkey", userLoginRet.getAccessToken());
@@ -518,7 +518,7 @@ public class TencentApi extends IBridgeApi {
                             loginSimulation(mDataMap.get("3rd_uin"),
                                     mDataMap.get("3rd_username"), mDataMap.get("3rd_loginkey"), gp_pid, params, mIGPUserObsv);
                             YSDKApi.setAntiAddictGameStart();
-                        } else if (userLoginRet.platform == 2) {// 微信
+                        } else if (userLoginRet.platform == ePlatform.WX.val) {// 微信
                             mPlatformString = "wx";
 
                             mDataMap.put("3rd_loginkey", userLoginRet.getAccessToken());
