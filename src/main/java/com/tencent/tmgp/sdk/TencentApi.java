@@ -656,7 +656,6 @@ public class TencentApi extends IBridgeApi {
             }
 
             executeInstruction(ret);
-            return;
         }
 
         @Override
@@ -692,7 +691,6 @@ public class TencentApi extends IBridgeApi {
             }
 
             executeInstruction(ret);
-            return;
         }
     };
 
@@ -766,8 +764,8 @@ public class TencentApi extends IBridgeApi {
                 mAntiAddictExecuteState = true;
 
                 View webView = View.inflate(getActivity(), getLayoutId("tc_pop_window_web_layout"), null);
-                WebView myWebView = (WebView) webView.findViewById(getId("pop_window_webview"));
-                Button myButton = (Button) webView.findViewById(getId("pop_window_close"));
+                WebView myWebView = webView.findViewById(getId("pop_window_webview"));
+                Button myButton = webView.findViewById(getId("pop_window_close"));
                 // 设置WebView属性，能够执行Javascript脚本
                 WebSettings webSettings = myWebView.getSettings();
                 webSettings.setJavaScriptEnabled(true);
