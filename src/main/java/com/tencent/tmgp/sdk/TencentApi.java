@@ -763,9 +763,9 @@ public class TencentApi extends IBridgeApi {
                 }
                 mAntiAddictExecuteState = true;
 
-                View webView = View.inflate(getActivity(), getLayoutId("tc_pop_window_web_layout"), null);
-                WebView myWebView = webView.findViewById(getId("pop_window_webview"));
-                Button myButton = webView.findViewById(getId("pop_window_close"));
+                View popWindowView = View.inflate(getActivity(), getLayoutId("tc_pop_window_web_layout"), null);
+                WebView myWebView = popWindowView.findViewById(getId("pop_window_webview"));
+                Button closeButton = popWindowView.findViewById(getId("pop_window_close"));
                 // 设置WebView属性，能够执行Javascript脚本
                 WebSettings webSettings = myWebView.getSettings();
                 webSettings.setJavaScriptEnabled(true);
@@ -773,7 +773,7 @@ public class TencentApi extends IBridgeApi {
                 // 加载需要显示的网页
                 myWebView.loadUrl(ret.url);
 
-                PopupWindow popupWindow = new PopupWindow(webView, 1000, 1000);
+                PopupWindow popupWindow = new PopupWindow(popWindowView, 1000, 1000);
                 popupWindow.setTouchable(true);
                 popupWindow.setOutsideTouchable(false);
                 popupWindow.setBackgroundDrawable(new BitmapDrawable());
@@ -781,9 +781,9 @@ public class TencentApi extends IBridgeApi {
                 // The builder variable declared under case 2 is in scope here but unassigned, so a
                 // new one must be created.
                 builder = new AlertDialog.Builder(getActivity());
-                final AlertDialog alertDialog = builder.setView(webView).create();
+                final AlertDialog alertDialog = builder.setView(popWindowView).create();
 
-                myButton.setOnClickListener(new View.OnClickListener() {
+                closeButton.setOnClickListener(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
