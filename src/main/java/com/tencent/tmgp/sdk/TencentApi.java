@@ -807,12 +807,12 @@ public class TencentApi extends IBridgeApi {
     /**
      * 根据名称返回布局资源id
      *
-     * @param layoutId
+     * @param layoutName
      * @return
      */
-    public int getLayoutId(String layoutId) {
+    public int getLayoutId(String layoutName) {
         // getIdentifier returns 0 when no resource has that name.
-        int id = getContext().getResources().getIdentifier(layoutId, "layout", getContext().getPackageName());
+        int id = getContext().getResources().getIdentifier(layoutName, "layout", getContext().getPackageName());
         Log.d(TAG, "layoutId=" + id);
         return id;
     }
@@ -820,11 +820,11 @@ public class TencentApi extends IBridgeApi {
     /**
      * 根据名称返回控件资源id
      *
-     * @param Id
+     * @param idName
      * @return
      */
-    public int getId(String Id) {
-        int id = getContext().getResources().getIdentifier(Id, "id", getContext().getPackageName());
+    public int getId(String idName) {
+        int id = getContext().getResources().getIdentifier(idName, "id", getContext().getPackageName());
         Log.d(TAG, "getId=" + id);
         return id;
     }
