@@ -51,7 +51,7 @@ public class LoginTest extends GameTestBase {
         api.login(activity, game);
         Dialog dialog = ShadowDialog.getLatestDialog();
         UserLoginRet withoutKey = new UserLoginRet();
-        withoutKey.platform = 1;
+        withoutKey.platform = ePlatform.QQ.val;
         withoutKey.open_id = "qq_without_key";
         YSDKApi.userListener.OnLoginNotify(withoutKey);
         idleUntil(() -> !loginCodes.isEmpty());
